@@ -237,11 +237,11 @@ public class Nuker extends JavaPlugin {
         System.out.println("disabled");
     }
     /**
-     * Handles all three commands in one method. Each block checks the command name only after its
-     * permission check.
+     * Handles all three commands in one method. Each block answers only to its own command, then
+     * checks that command's permission.
      */
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
-        if (sender instanceof Player) {
+        if (sender instanceof Player && command.getName().equals("bombStart")) {
             Player player = (Player) sender;
             if (player.hasPermission("nuker.bombstart")) {
                 if (command.getName().equals("bombStart")) {
@@ -273,7 +273,7 @@ public class Nuker extends JavaPlugin {
 
         }
 
-        if (sender instanceof Player) {
+        if (sender instanceof Player && command.getName().equals("bombStop")) {
             Player player = (Player) sender;
             if (player.hasPermission("nuker.bombstop")) {
                 if (command.getName().equals("bombStop")) {
@@ -284,7 +284,7 @@ public class Nuker extends JavaPlugin {
 
 
         }
-        if (sender instanceof Player) {
+        if (sender instanceof Player && command.getName().equals("GiveHazmatMask")) {
             Player player = (Player) sender;
             if (player.hasPermission("nuker.givemask")) {
                 if (command.getName().equals("GiveHazmatMask")) {
