@@ -86,6 +86,7 @@ public class Nuker extends JavaPlugin {
         // plugin, so "filter", "hazmat" and "brush" may each be used once.
         NamespacedKey filterkey = new NamespacedKey(this, "filter");
         FilterMeta.getPersistentDataContainer().set(filterkey, PersistentDataType.STRING, "filter");
+        filter.setItemMeta(FilterMeta);
         ShapelessRecipe filtercraft = new ShapelessRecipe(filterkey, filter);
         filtercraft.addIngredient(Material.CHARCOAL);
         filtercraft.addIngredient(Material.COAL);
