@@ -18,10 +18,6 @@ public class ItemMeta implements Repairable, Damageable {
     private int repairCost;
     private PersistentDataContainer data = new PersistentDataContainer();
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String name) {
         displayName = name;
     }
