@@ -106,12 +106,9 @@ class NukerTest {
             assertEquals(1, drops.stream().filter(COMMON::contains).count(), drops::toString);
             assertTrue(drops.stream().allMatch(type -> COMMON.contains(type) || RARE.contains(type)), drops::toString);
         }
-        assertEquals(CLAY, server.breakBlock(alex, CLAY).get(0).getType());
-        assertEquals(1, server.breakBlock(alex, CLAY).size());
+        assertEquals(List.of(CLAY), server.breakBlock(alex, CLAY).stream().map(ItemStack::getType).toList());
         alex.getInventory().setHeldItemSlot(1);
-        List<ItemStack> emptyHand = server.breakBlock(alex, DIRT);
-        assertEquals(1, emptyHand.size());
-        assertEquals(DIRT, emptyHand.get(0).getType());
+        assertEquals(List.of(DIRT), server.breakBlock(alex, DIRT).stream().map(ItemStack::getType).toList());
     }
 
     @Test
