@@ -311,6 +311,6 @@ public class Nuker extends JavaPlugin {
             } else player.sendMessage(ChatColor.RED + "You don't have permission to run this command");
         }
 
-        return false;
+        return true;
     }
 }
