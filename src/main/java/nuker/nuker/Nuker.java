@@ -35,12 +35,12 @@ public class Nuker extends JavaPlugin {
      * Static handle set in onEnable. Code elsewhere builds its NamespacedKeys from it, so it reads
      * null before enabling.
      */
-    private static Nuker plugin1;
+    private static Nuker plugin;
     private boolean isBombActivated;
 
 
     public static Nuker getPlugin() {
-        return plugin1;
+        return plugin;
     }
     public void HazmatItemstack() {
         ItemStack hazmat = new ItemStack(Material.IRON_HELMET, 1);
@@ -77,7 +77,7 @@ public class Nuker extends JavaPlugin {
     public void onEnable() {
         // This must be the first line of onEnable, because the hazmat key below and the listener's
         // brush key are both built from getPlugin().
-        plugin1 = this;
+        plugin = this;
         //Filter recipe
         ItemStack filter = new ItemStack(Material.FIREWORK_STAR);
         ItemMeta FilterMeta = filter.getItemMeta();
