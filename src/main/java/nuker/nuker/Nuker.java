@@ -63,11 +63,11 @@ public class Nuker extends JavaPlugin {
      * If both stacks are present, Bukkit's isSimilar decides, which ignores stack amount. If
      * either is null, the result is true only when both are null.
      */
-    public static boolean isSimilar(ItemStack hazmat, ItemStack item2) {
-        if (hazmat != null && item2 != null) {
-            return hazmat.isSimilar(item2);
+    public static boolean isSimilar(ItemStack item1, ItemStack item2) {
+        if (item1 != null && item2 != null) {
+            return item1.isSimilar(item2);
         }
-        return hazmat == item2;
+        return item1 == item2;
     }
     public boolean isBombActivated() {
         return isBombActivated;
