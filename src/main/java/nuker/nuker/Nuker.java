@@ -189,7 +189,7 @@ public class Nuker extends JavaPlugin {
                                     helmet[0] = null;
                                 } else {
                                     meta[0].setDamage(newDamage[0]);
-                                    helmet[0].setItemMeta((ItemMeta) meta[0]);
+                                    helmet[0].setItemMeta(meta[0]);
                                 }
                                 // The item is written back because changing the ItemMeta of the
                                 // stack alone does not update the worn item.

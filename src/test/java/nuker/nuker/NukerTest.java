@@ -22,7 +22,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Repairable;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -74,7 +74,7 @@ class NukerTest {
     }
 
     private void assertMask(ItemStack item) {
-        ItemMeta meta = item.getItemMeta();
+        Repairable meta = (Repairable) item.getItemMeta();
         assertEquals(IRON_HELMET, item.getType());
         assertTrue(tagged(item, "hazmat"));
         assertEquals(List.of("§7Hazmat protection IV"), meta.getLore());
@@ -145,7 +145,7 @@ class NukerTest {
         assertEquals(bands.size(), ((Damageable) alex.getInventory().getHelmet().getItemMeta()).getDamage());
         Damageable worn = (Damageable) mask.getItemMeta();
         worn.setDamage(IRON_HELMET.getMaxDurability() - 1);
-        mask.setItemMeta((ItemMeta) worn);
+        mask.setItemMeta(worn);
         alex.getInventory().setHelmet(mask);
         alex.getLocation().setY(20);
         server.tick(19);

@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SimpleItemMeta;
 
 public class ItemStack {
     private final Material type;
@@ -24,12 +25,12 @@ public class ItemStack {
     }
 
     public boolean hasItemMeta() {
-        return meta != null && !meta.equals(new ItemMeta());
+        return meta != null && !meta.equals(new SimpleItemMeta());
     }
 
     /** A copy: a change shows on the stack only after setItemMeta. */
     public ItemMeta getItemMeta() {
-        return meta == null ? new ItemMeta() : meta.clone();
+        return meta == null ? new SimpleItemMeta() : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

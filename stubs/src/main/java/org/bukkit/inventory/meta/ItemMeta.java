@@ -1,96 +1,24 @@
-// Stand-in of the Bukkit API, not the real one: an item's name, lore, enchantments, wear, repair cost and data.
+// Stand-in of the Bukkit API, not the real one: an item's name, lore, enchantments and data.
 package org.bukkit.inventory.meta;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.persistence.PersistentDataContainer;
 
-public class ItemMeta implements Repairable, Damageable {
-    private String displayName;
-    private List<String> lore;
-    private final Map<Enchantment, Integer> enchants = new EnumMap<>(Enchantment.class);
-    private int damage;
-    private int repairCost;
-    private PersistentDataContainer data = new PersistentDataContainer();
+public interface ItemMeta extends Cloneable {
+    void setDisplayName(String name);
 
-    public void setDisplayName(String name) {
-        displayName = name;
-    }
+    List<String> getLore();
 
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
-    }
+    void setLore(List<String> lines);
 
-    public void setLore(List<String> lines) {
-        lore = lines == null ? null : new ArrayList<>(lines);
-    }
+    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
-    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return enchants.put(enchantment, level) == null;
-    }
+    Map<Enchantment, Integer> getEnchants();
 
-    public Map<Enchantment, Integer> getEnchants() {
-        return new EnumMap<>(enchants);
-    }
+    PersistentDataContainer getPersistentDataContainer();
 
-    @Override
-    public int getDamage() {
-        return damage;
-    }
-
-    @Override
-    public void setDamage(int damage) {
-        this.damage = damage;
-    }
-
-    @Override
-    public int getRepairCost() {
-        return repairCost;
-    }
-
-    @Override
-    public void setRepairCost(int cost) {
-        repairCost = cost;
-    }
-
-    public PersistentDataContainer getPersistentDataContainer() {
-        return data;
-    }
-
-    @Override
-    public ItemMeta clone() {
-        ItemMeta copy = new ItemMeta();
-        copy.displayName = displayName;
-        copy.setLore(lore);
-        copy.enchants.putAll(enchants);
-        copy.damage = damage;
-        copy.repairCost = repairCost;
-        copy.data = new PersistentDataContainer(data);
-        return copy;
-    }
-
-    private List<Object> fields() {
-        return Arrays.asList(displayName, lore, enchants, damage, repairCost, data);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ItemMeta meta && fields().equals(meta.fields());
-    }
-
-    @Override
-    public int hashCode() {
-        return fields().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "{name " + displayName + ", lore " + lore + ", enchants " + enchants + ", damage " + damage
-                + ", repair cost " + repairCost + ", keys " + data.getKeys() + "}";
-    }
+    ItemMeta clone();
 }
