@@ -166,34 +166,28 @@ public class Nuker extends JavaPlugin {
                 // Every online player is checked on each run. Below Y 20 nothing happens, whether
                 // or not a mask is worn.
                 if (isBombActivated()){
-                // Single-element arrays let the lambda below write these values. Captured locals
-                // would have to be effectively final.
-                ItemStack[] helmet = new ItemStack[1];
-                Damageable[] meta = new Damageable[1];
-                int[] newDamage = new int[1];
-
                     Bukkit.getOnlinePlayers().forEach(p -> {
-                        helmet[0] = p.getInventory().getHelmet();
+                        ItemStack helmet = p.getInventory().getHelmet();
                         // A worn hazmat mask wears down instead of the player getting effects
-                        if (helmet[0] != null && !helmet[0].getType().isAir() && helmet[0].hasItemMeta() && p.getInventory().getHelmet().getItemMeta().getPersistentDataContainer().has(new NamespacedKey(Nuker.getPlugin(), "hazmat"), PersistentDataType.STRING)) {
+                        if (helmet != null && !helmet.getType().isAir() && helmet.hasItemMeta() && p.getInventory().getHelmet().getItemMeta().getPersistentDataContainer().has(new NamespacedKey(Nuker.getPlugin(), "hazmat"), PersistentDataType.STRING)) {
                             // A mask wearer at Y 20 or above takes no effects, but the mask loses
                             // 1 durability per run instead. An iron helmet has 165 durability, so
                             // a fresh mask lasts about 165 runs, roughly 157 seconds at 19 ticks
                             // per run.
                             if (p.getLocation().getY() >= 20 ){
-                                meta[0] = (Damageable) helmet[0].getItemMeta();
-                                newDamage[0] = meta[0].getDamage() + 1;
+                                Damageable meta = (Damageable) helmet.getItemMeta();
+                                int newDamage = meta.getDamage() + 1;
                                 // Once the damage reaches the maximum, the helmet slot is cleared
                                 // instead of setting a value that would break the item.
-                                if (newDamage[0] >= helmet[0].getType().getMaxDurability()) {
-                                    helmet[0] = null;
+                                if (newDamage >= helmet.getType().getMaxDurability()) {
+                                    helmet = null;
                                 } else {
-                                    meta[0].setDamage(newDamage[0]);
-                                    helmet[0].setItemMeta(meta[0]);
+                                    meta.setDamage(newDamage);
+                                    helmet.setItemMeta(meta);
                                 }
                                 // The item is written back because changing the ItemMeta of the
                                 // stack alone does not update the worn item.
-                                p.getInventory().setHelmet(helmet[0]);
+                                p.getInventory().setHelmet(helmet);
                             }
                         } else  {
                                 // Height bands are checked from the top down, so the first match
