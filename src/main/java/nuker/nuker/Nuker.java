@@ -169,7 +169,7 @@ public class Nuker extends JavaPlugin {
                     Bukkit.getOnlinePlayers().forEach(p -> {
                         ItemStack helmet = p.getInventory().getHelmet();
                         // A worn hazmat mask wears down instead of the player getting effects
-                        if (helmet != null && !helmet.getType().isAir() && helmet.hasItemMeta() && p.getInventory().getHelmet().getItemMeta().getPersistentDataContainer().has(new NamespacedKey(Nuker.getPlugin(), "hazmat"), PersistentDataType.STRING)) {
+                        if (helmet != null && !helmet.getType().isAir() && helmet.hasItemMeta() && helmet.getItemMeta().getPersistentDataContainer().has(new NamespacedKey(Nuker.getPlugin(), "hazmat"), PersistentDataType.STRING)) {
                             // A mask wearer at Y 20 or above takes no effects, but the mask loses
                             // 1 durability per run instead. An iron helmet has 165 durability, so
                             // a fresh mask lasts about 165 runs, roughly 157 seconds at 19 ticks
